@@ -105,6 +105,8 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
 
         // Set an action when any event is clicked.
         mWeekView.setOnEventClickListener(this);
+        mWeekView.setEventLongPressListener(this);
+        mWeekView.setEmptyViewLongPressListener(this);
 
         // The week view has infinite scrolling horizontally. We have to provide the events of a
         // month every time the month changes on the week view.

@@ -1,0 +1,5 @@
+package com.raltalix.digivents.domain.models;
+
+public class EvtUserParticipant {
+    long id;
+}

@@ -1,0 +1,4 @@
+package com.raltalix.digivents.domain.services;
+
+public interface IDomainService {
+}
