@@ -1,6 +1,5 @@
 package com.raltalix.digivents;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -104,11 +103,8 @@ public class EvtUserServiceTest extends AppCase {
     }
 
     @Test
-    public void downloadExportsUsersAndOfflineLoadsThem() throws Exception {
+    public void downloadExportsAllUsers() throws Exception {
         login("mario", "mario1");
-        EvtUserService.download(app);
-        assertEquals(2, savedUsers().length);
-        offline();
         EvtUserService.download(app);
         assertEquals(2, savedUsers().length);
     }

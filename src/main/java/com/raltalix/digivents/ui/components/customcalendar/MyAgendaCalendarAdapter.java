@@ -4,7 +4,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,7 +16,8 @@ import java.util.List;
 
 /**
  * One cell per day, the first week padded so each day falls under its weekday. Days with entries are bold and
- * blue, the selected day has a blue background. A tap on a day calls onDateChanged.
+ * blue, the selected day has a blue background. A tap on a day calls onDateChanged. Taps are read from the grid's
+ * touches, not from clickable cells, so a swipe over the cells still reaches the grid's own touch listener.
  */
 public class MyAgendaCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OnDateChangeListener {
@@ -25,6 +29,7 @@ public class MyAgendaCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
     private final List<MyAgendaCalendarData.CalendarItem> items;
     private final long selected;
     private final int padding;
+    private RecyclerView.OnItemTouchListener taps;
 
     public MyAgendaCalendarAdapter(Context ctx, MyAgendaCalendarData data, OnDateChangeListener listener) {
         this.ctx = ctx;
@@ -55,15 +60,39 @@ public class MyAgendaCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (position < padding) {
             cell.setText("");
             cell.setBackgroundColor(Color.TRANSPARENT);
-            cell.setOnClickListener(null);
             return;
         }
-        final MyAgendaCalendarData.CalendarItem item = items.get(position - padding);
+        MyAgendaCalendarData.CalendarItem item = items.get(position - padding);
         boolean busy = !item.sessions().isEmpty();
         cell.setText(String.valueOf(item.getCalendarDate().get(Calendar.DAY_OF_MONTH)));
         cell.setTypeface(null, busy ? Typeface.BOLD : Typeface.NORMAL);
         cell.setTextColor(busy ? Color.parseColor("#1565c0") : Color.parseColor("#3d3d3d"));
         cell.setBackgroundColor(item.getDate().getTime() == selected ? Color.parseColor("#9fc6e7") : Color.TRANSPARENT);
-        cell.setOnClickListener(v -> listener.onDateChanged(item));
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(final RecyclerView grid) {
+        final GestureDetector detector = new GestureDetector(ctx, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                View cell = grid.findChildViewUnder(e.getX(), e.getY());
+                int position = cell == null ? -1 : grid.getChildAdapterPosition(cell) - padding;
+                if (position >= 0) listener.onDateChanged(items.get(position));
+                return false;
+            }
+        });
+        taps = new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                detector.onTouchEvent(e);
+                return false;
+            }
+        };
+        grid.addOnItemTouchListener(taps);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView grid) {
+        grid.removeOnItemTouchListener(taps);
     }
 }
