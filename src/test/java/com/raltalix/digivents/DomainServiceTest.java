@@ -46,6 +46,7 @@ public class DomainServiceTest extends AppCase {
         assertEquals("Meeting with the sponsors", o.await().value.get(0).getTitolo());
         Backend.table("Appuntamento").get(0).getAsJsonObject().addProperty("Titolo", "changed");
         assertEquals("Meeting with the sponsors", app.getDomainService(AppuntamentoService.class).find(params).get(0).getTitolo());
+        assertTrue(app.getDomainService(AppuntamentoService.class).find(Collections.singletonMap("Id", 99L)).isEmpty());
         offline();
         assertTrue(app.getDomainService(AppuntamentoService.class).find(Collections.singletonMap("Id", 11L)).isEmpty());
     }

@@ -541,9 +541,9 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
             Collections.sort(item.sessions(), new Comparator<MyAgendaView>() {
                 @Override
                 public int compare(MyAgendaView obj1, MyAgendaView obj2) {
-                    if (obj1.getStartDate().before(obj2.getEndDate()))
+                    if (obj1.getStartDate().before(obj2.getStartDate()))
                         return -1;
-                    else if (obj1.getStartDate().after(obj2.getEndDate()))
+                    else if (obj1.getStartDate().after(obj2.getStartDate()))
                         return 1;
 
                     return 0;
@@ -620,8 +620,8 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
 
                 // A session that began on an earlier day shows the R.string.end text in place of
                 // its start time. One that ends on a later day shows R.string.start in place of
-                // its end time. Only the day of month is compared.
-                if (builder.get(Calendar.DAY_OF_MONTH) < item.getCalendarDate().get(Calendar.DAY_OF_MONTH)) {
+                // its end time.
+                if (builder.before(item.getCalendarDate())) {
                     tvOraStart.setText(getString(R.string.end));
                 } else {
                     tvOraStart.setText(DigiventsDateUtils.formatTime(getDigiventsContext(), s.getStartDate(), false));
@@ -631,7 +631,9 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
                 int eh = builder.get(Calendar.HOUR_OF_DAY);
                 int em = builder.get(Calendar.MINUTE);
 
-                if (builder.get(Calendar.DAY_OF_MONTH) > item.getCalendarDate().get(Calendar.DAY_OF_MONTH)) {
+                Calendar nextDay = item.getCalendarDate();
+                nextDay.add(Calendar.DAY_OF_MONTH, 1);
+                if (!builder.before(nextDay)) {
                     tvOraEnd.setText(getString(R.string.start));
                 } else {
                     tvOraEnd.setText(DigiventsDateUtils.formatTime(getDigiventsContext(), s.getEndDate(), false));

@@ -71,7 +71,7 @@ public class ApplicationData_V2 {
         params.put("Id", id);
         try {
             List<T> res = ctx.getDomainService(service).find(params);
-            return res == null || res.isEmpty() ? null : res.get(0);
+            return res.isEmpty() ? null : res.get(0);
         } catch (Exception e) {
             return null;
         }

@@ -166,7 +166,7 @@ public class EvtUserService extends DomainService<EvtUser> {
 
         String cookie = getDigiventsContext().getPrefHelper().authCookie();
         Call<ServiceResponse<EvtUser>> call = ServiceFactory.getService().saveUser(cookie, evtUser);
-        Response<ServiceResponse<EvtUser>> resp = call.execute();
+        Response<ServiceResponse<EvtUser>> resp = ServiceFactory.execute(call);
 
         ServiceResponse<EvtUser> res = resp.body();
 
