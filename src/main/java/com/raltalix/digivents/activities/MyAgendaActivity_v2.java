@@ -146,22 +146,22 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
 
-        tvTitoloList = (TextView)this.findViewById(R.id.tvTitoloList);
-        llCalendarController = (LinearLayout)this.findViewById(R.id.llCalendarController);
+        tvTitoloList = this.findViewById(R.id.tvTitoloList);
+        llCalendarController = this.findViewById(R.id.llCalendarController);
 
-        btnBack = (TextAwesome)this.findViewById(R.id.btnBack);
-        btnForward = (TextAwesome)this.findViewById(R.id.btnForward);
+        btnBack = this.findViewById(R.id.btnBack);
+        btnForward = this.findViewById(R.id.btnForward);
 
-        btnVistaMese = (ViewGroup)this.findViewById(R.id.btnVistaMese);
-        btnVistaGiorno = (ViewGroup)this.findViewById(R.id.btnVistaGiorno);
-        btnVistaAgenda = (ViewGroup)this.findViewById(R.id.btnVistaAgenda);
-        recyclerView = (RecyclerView)this.findViewById(R.id.gridview);
-        currentMonth = (TextView)this.findViewById(R.id.currentMonth);
-        mWeekView = (WeekView)this.findViewById(R.id.weekView);
+        btnVistaMese = this.findViewById(R.id.btnVistaMese);
+        btnVistaGiorno = this.findViewById(R.id.btnVistaGiorno);
+        btnVistaAgenda = this.findViewById(R.id.btnVistaAgenda);
+        recyclerView = this.findViewById(R.id.gridview);
+        currentMonth = this.findViewById(R.id.currentMonth);
+        mWeekView = this.findViewById(R.id.weekView);
         // The WeekView is only used as a single-day view.
         mWeekView.setNumberOfVisibleDays(1);
 
-        lvSessioni = (ListView)this.findViewById(R.id.lvSessioni);
+        lvSessioni = this.findViewById(R.id.lvSessioni);
     }
 
     @Override
@@ -191,9 +191,9 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
         }
 
         if (myAgendaObj != null) {
-            if (myAgendaItem.getTypeMyAgenda() == 2L) {
+            if (myAgendaItem.getTypeMyAgenda() == 2) {
                 Utility.showBookingSessionView(this, ((SessioneCheckin)myAgendaObj).getId());
-            } else if (myAgendaItem.getTypeMyAgenda() == 1L) {
+            } else if (myAgendaItem.getTypeMyAgenda() == 1) {
                 final Appuntamento app = (Appuntamento)myAgendaObj;
                 Intent i = new Intent(this, AgendaActivity.class);
                 i.putExtra("IdAppuntamento", app.getId());
@@ -500,8 +500,8 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
         @NonNull
         public View getView(final int position, @Nullable View convertView, @NonNull ViewGroup parent) {
             ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.layout_calendar_day, null);
-            TextView tvGiorno = (TextView) viewGroup.findViewById(R.id.tvGiorno);
-            LinearLayout llDayDetail = (LinearLayout) viewGroup.findViewById(R.id.llDayDetail);
+            TextView tvGiorno = viewGroup.findViewById(R.id.tvGiorno);
+            LinearLayout llDayDetail = viewGroup.findViewById(R.id.llDayDetail);
 
             final MyAgendaCalendarData.CalendarItem item = getItem(position);
             String dayText = "";
@@ -559,11 +559,11 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
 
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w, h);
 
-                ImageView imgMarker = (ImageView) rlDayDetails.findViewById(R.id.imgMarker);
-                TextView tvNomeSessione = (TextView)rlDayDetails.findViewById(R.id.tvNomeSessione);
-                TextView tvLocation = (TextView)rlDayDetails.findViewById(R.id.tvLocation);
-                TextView tvOraStart = (TextView)rlDayDetails.findViewById(R.id.tvOraStart);
-                TextView tvOraEnd = (TextView)rlDayDetails.findViewById(R.id.tvOraEnd);
+                ImageView imgMarker = rlDayDetails.findViewById(R.id.imgMarker);
+                TextView tvNomeSessione = rlDayDetails.findViewById(R.id.tvNomeSessione);
+                TextView tvLocation = rlDayDetails.findViewById(R.id.tvLocation);
+                TextView tvOraStart = rlDayDetails.findViewById(R.id.tvOraStart);
+                TextView tvOraEnd = rlDayDetails.findViewById(R.id.tvOraEnd);
 
                 String nome = "";
                 String location = "";

@@ -42,7 +42,7 @@ public class EvtUserService extends DomainService<EvtUser> {
         getDigiventsContext().getApplicationData().GROUPS(evtUser.getGroups(),remember);
         getDigiventsContext().getApplicationData().USER(usr);
         getDigiventsContext().getApplicationData().PASSWORD(pwd);
-        getDigiventsContext().getApplicationData().ID_USER(Long.valueOf(evtUser.getId()));
+        getDigiventsContext().getApplicationData().ID_USER(evtUser.getId());
         getDigiventsContext().getApplicationData().USER_SCAD_PWD(evtUser.getDataScadenzaPassword());
         getDigiventsContext().getApplicationData().USER_CESS(evtUser.getDataCessazioneUtente());
         getDigiventsContext().getApplicationData().USER_FULL(evtUser);
@@ -174,7 +174,7 @@ public class EvtUserService extends DomainService<EvtUser> {
             getDigiventsContext().getApplicationData().LOGGED = true;
             getDigiventsContext().getApplicationData().USER(res.result.getUser());
             getDigiventsContext().getApplicationData().PASSWORD(res.result.getPass());
-            getDigiventsContext().getApplicationData().ID_USER(Long.valueOf(res.result.getId()));
+            getDigiventsContext().getApplicationData().ID_USER(res.result.getId());
             getDigiventsContext().getApplicationData().USER_FULL(res.result);
         }
         return res.result;
