@@ -554,10 +554,7 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
             {
                 ViewGroup rlDayDetails = (ViewGroup)inflater.inflate(R.layout.layout_calendar_day_detail, null);
 
-                int w = RelativeLayout.LayoutParams.MATCH_PARENT;
-                int h = RelativeLayout.LayoutParams.WRAP_CONTENT;
-
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w, h);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 ImageView imgMarker = rlDayDetails.findViewById(R.id.imgMarker);
                 TextView tvNomeSessione = rlDayDetails.findViewById(R.id.tvNomeSessione);

@@ -11,7 +11,6 @@ import com.raltalix.digivents.domain.models.CacheControl;
 import com.raltalix.digivents.gateways.ExportGateway;
 import com.raltalix.digivents.synchro.IoUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,16 +132,14 @@ public abstract class DomainService<T> implements IDomainService, DatabaseHelper
 
 
     private List<T> findOnLine(Map<String,Object> findParams) throws Exception {
-        List<T> result = new ArrayList<>();
         String cookie = getDigiventsContext().getPrefHelper().authCookie();
         Map<String, String> headers = new HashMap<>();
         headers.put("Cookie", cookie);
         List<T> list = ExportGateway.export(getDigiventsContext(), type, headers, findParams);
         if(!list.isEmpty()) {
-            result = list;
-            saveToDb(result, false);
+            saveToDb(list, false);
         }
-        return result;
+        return list;
     }
 
     public final void find(Map<String, Object> findParams, final TaskCompleteHandler<List<T>> handler) {
