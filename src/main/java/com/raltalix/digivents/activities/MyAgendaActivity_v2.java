@@ -271,14 +271,14 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
             @Override
             public String interpretDate(Calendar date) {
                 String weekday = "";
-                SimpleDateFormat monthDayFormat = new SimpleDateFormat("d MMMM", Locale.getDefault());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("d MMMM", Locale.getDefault());
 
                 Calendar now = Calendar.getInstance();
 
                 if (date.get(Calendar.YEAR) != now.get(Calendar.YEAR) || date.get(Calendar.MONTH) != now.get(Calendar.MONTH)) {
-                    monthDayFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
-                    weekday = monthDayFormat.format(date.getTime());
-                    monthDayFormat = (SimpleDateFormat)DateFormat.getDateFormat(MyAgendaActivity_v2.this);
+                    dateFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
+                    weekday = dateFormat.format(date.getTime());
+                    dateFormat = (SimpleDateFormat)DateFormat.getDateFormat(MyAgendaActivity_v2.this);
                 } else {
                     int d = date.get(Calendar.DAY_OF_MONTH);
                     int t = now.get(Calendar.DAY_OF_MONTH);
@@ -291,24 +291,24 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
                         weekday = getString(R.string.today);
                     else {
                         weekday = (new SimpleDateFormat("EEEE", Locale.getDefault())).format(date.getTime());
-                        monthDayFormat = (SimpleDateFormat)DateFormat.getDateFormat(MyAgendaActivity_v2.this);
+                        dateFormat = (SimpleDateFormat)DateFormat.getDateFormat(MyAgendaActivity_v2.this);
                     }
                 }
 
-                return weekday + " " + monthDayFormat.format(date.getTime());
+                return weekday + " " + dateFormat.format(date.getTime());
             }
 
             @Override
             public String interpretTime(int hour) {
                 Calendar cal = Calendar.getInstance();
 
-                SimpleDateFormat month_date = (SimpleDateFormat)DateFormat.getTimeFormat(MyAgendaActivity_v2.this);
+                SimpleDateFormat timeFormat = (SimpleDateFormat)DateFormat.getTimeFormat(MyAgendaActivity_v2.this);
 
                 cal.set(Calendar.HOUR_OF_DAY, hour);
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
 
-                return month_date.format(cal.getTime());
+                return timeFormat.format(cal.getTime());
             }
         });
     }
@@ -483,17 +483,17 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
     /**
      * Each row is one calendar day, with one child view per agenda entry of that day. A row's
      * views are inflated fresh on every getView, so entries added to llDayDetail never pile up
-     * from an earlier binding. The single builder Calendar is reused for every time split.
+     * from an earlier binding. The single Calendar is reused for every time split.
      */
     private class CalendarioSessioniAdapter extends ArrayAdapter<MyAgendaCalendarData.CalendarItem> {
         private LayoutInflater inflater;
-        private Calendar builder;
+        private Calendar calendar;
 
-        public CalendarioSessioniAdapter(@NonNull Context context, List<MyAgendaCalendarData.CalendarItem> myAgenda) {
-            super(context, 0, myAgenda);
+        public CalendarioSessioniAdapter(@NonNull Context context, List<MyAgendaCalendarData.CalendarItem> items) {
+            super(context, 0, items);
 
             inflater = LayoutInflater.from(context);
-            this.builder = Calendar.getInstance();
+            this.calendar = Calendar.getInstance();
         }
 
         @Override
@@ -510,12 +510,12 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
 
             // The day heading follows the same wording rules as interpretDate in the WeekView.
             if (item.getCalendarDate().get(Calendar.YEAR) != now.get(Calendar.YEAR) || item.getCalendarDate().get(Calendar.MONTH) != now.get(Calendar.MONTH)) {
-                SimpleDateFormat monthDayFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
-                dayText = monthDayFormat.format(item.getCalendarDate().getTime());
-                monthDayFormat = (SimpleDateFormat)DateFormat.getDateFormat(MyAgendaActivity_v2.this);
-                dayText += " " + monthDayFormat.format(item.getCalendarDate().getTime());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
+                dayText = dateFormat.format(item.getCalendarDate().getTime());
+                dateFormat = (SimpleDateFormat)DateFormat.getDateFormat(MyAgendaActivity_v2.this);
+                dayText += " " + dateFormat.format(item.getCalendarDate().getTime());
             } else {
-                SimpleDateFormat monthDayFormat = new SimpleDateFormat("d MMMM", Locale.getDefault());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("d MMMM", Locale.getDefault());
                 int d = item.getCalendarDate().get(Calendar.DAY_OF_MONTH);
                 int t = now.get(Calendar.DAY_OF_MONTH);
 
@@ -527,10 +527,10 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
                     dayText = getString(R.string.today);
                 else {
                     dayText = (new SimpleDateFormat("EEEE", Locale.getDefault())).format(item.getCalendarDate().getTime());
-                    monthDayFormat = (SimpleDateFormat)DateFormat.getDateFormat(MyAgendaActivity_v2.this);
+                    dateFormat = (SimpleDateFormat)DateFormat.getDateFormat(MyAgendaActivity_v2.this);
                 }
 
-                dayText += " " + monthDayFormat.format(item.getCalendarDate().getTime());
+                dayText += " " + dateFormat.format(item.getCalendarDate().getTime());
             }
 
             // trim removes the leading space when the first part is empty.
@@ -611,26 +611,26 @@ public class MyAgendaActivity_v2 extends DeaActivity implements WeekView.EventCl
                 else
                     tvLocation.setText(location);
 
-                builder.setTime(s.getStartDate());
-                int sh = builder.get(Calendar.HOUR_OF_DAY);
-                int sm = builder.get(Calendar.MINUTE);
+                calendar.setTime(s.getStartDate());
+                int sh = calendar.get(Calendar.HOUR_OF_DAY);
+                int sm = calendar.get(Calendar.MINUTE);
 
                 // A session that began on an earlier day shows the R.string.end text in place of
                 // its start time. One that ends on a later day shows R.string.start in place of
                 // its end time.
-                if (builder.before(item.getCalendarDate())) {
+                if (calendar.before(item.getCalendarDate())) {
                     tvOraStart.setText(getString(R.string.end));
                 } else {
                     tvOraStart.setText(DigiventsDateUtils.formatTime(getDigiventsContext(), s.getStartDate(), false));
                 }
 
-                builder.setTime(s.getEndDate());
-                int eh = builder.get(Calendar.HOUR_OF_DAY);
-                int em = builder.get(Calendar.MINUTE);
+                calendar.setTime(s.getEndDate());
+                int eh = calendar.get(Calendar.HOUR_OF_DAY);
+                int em = calendar.get(Calendar.MINUTE);
 
                 Calendar nextDay = item.getCalendarDate();
                 nextDay.add(Calendar.DAY_OF_MONTH, 1);
-                if (!builder.before(nextDay)) {
+                if (!calendar.before(nextDay)) {
                     tvOraEnd.setText(getString(R.string.start));
                 } else {
                     tvOraEnd.setText(DigiventsDateUtils.formatTime(getDigiventsContext(), s.getEndDate(), false));
